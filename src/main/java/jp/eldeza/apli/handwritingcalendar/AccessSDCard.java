@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.Toast;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -115,9 +116,10 @@ public class AccessSDCard {
             String filePath = rootPath + fileName;
 
             fis = new FileInputStream(filePath);
-            // A single read call fills at most 1024 bytes. A longer file is cut off there, and a
-            // shorter one leaves the rest of the buffer as zero bytes.
-            fis.read(byteArray);
+            // The buffer takes the file's length, and readFully fills it, so the bytes come back
+            // exactly, whatever the length.
+            byteArray = new byte[(int) fis.getChannel().size()];
+            new DataInputStream(fis).readFully(byteArray);
             fis.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -175,8 +177,7 @@ public class AccessSDCard {
 
         try {
             byte[] byteArray = readBytesToSD(fileName);
-            // All 1024 bytes are decoded, including the zero padding after the file content. A
-            // multi-byte UTF-8 character cut at byte 1024 also decodes as a replacement character.
+            // Decodes exactly the bytes that were read.
             str = new String(byteArray, "UTF-8");
         } catch (Exception e) {
             Toast.makeText(context,
