@@ -228,6 +228,7 @@ public class MainView extends View{
 		        	                		changeWeek(0);
 
 		        	                		writingFlg = false;
+		        	                		lrbtnFlg = false;
 		        	                    }
 		        	                })
 		        	            .setNeutralButton(               // 保存せずに切り替えるボタン
@@ -238,6 +239,7 @@ public class MainView extends View{
 		        	                		changeWeek(0);
 
 		        	                		writingFlg = false;
+		        	                		lrbtnFlg = false;
 		        	                    }
 		        	                })
 		        	            .setNegativeButton(               // ダイアログの「キャンセル」ボタンに相当するボタン
@@ -283,6 +285,7 @@ public class MainView extends View{
 		        	                		changeWeek(1);
 
 		        	                		writingFlg = false;
+		        	                		lrbtnFlg = false;
 		        	                    }
 		        	                })
 		        	            .setNeutralButton(               // 保存せずに切り替えるボタン
@@ -293,6 +296,7 @@ public class MainView extends View{
 		        	                		changeWeek(1);
 
 		        	                		writingFlg = false;
+		        	                		lrbtnFlg = false;
 		        	                    }
 		        	                })
 		        	            .setNegativeButton(               // ダイアログの「キャンセル」ボタンに相当するボタン
@@ -1577,7 +1581,8 @@ public class MainView extends View{
 		setDrawingCacheEnabled(false);
 
 		// The tap that switched weeks is still in progress. This flag makes its MOVE events draw
-		// nothing, and the matching UP just clears the flag.
+		// nothing, and the matching UP just clears the flag. A switch from the dialog has no tap
+		// in progress, so the dialog clears the flag again.
 		lrbtnFlg = true;
     }
 
