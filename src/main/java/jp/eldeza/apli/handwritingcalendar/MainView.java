@@ -1013,8 +1013,8 @@ public class MainView extends View{
 	    			if(eBackX >= SCREEN_WIDTH) {
 	    				eBackX = SCREEN_WIDTH - 1;
 	    			}
-	    			if(eBackY >= SCREEN_HEIGHT) {
-	    				eBackY = SCREEN_HEIGHT - 1;
+	    			if(eBackY >= getHeight()) {
+	    				eBackY = getHeight() - 1;
 	    			}
 
 	    			keikouFlg = false;
@@ -1048,8 +1048,8 @@ public class MainView extends View{
 	    			if(sBackX >= SCREEN_WIDTH) {
 	    				sBackX = SCREEN_WIDTH - 1;
 	    			}
-	    			if(sBackY >= SCREEN_HEIGHT) {
-	    				sBackY = SCREEN_HEIGHT - 1;
+	    			if(sBackY >= getHeight()) {
+	    				sBackY = getHeight() - 1;
 	    			}
 
                     //ビットマップ情報画像を表示

@@ -97,6 +97,8 @@ public class MainViewTest {
 		Bitmap screen = tap(view, 240, 280);
 		assertEquals(Color.rgb(255, 255, 155), screen.getPixel(249, 289)); // translucent over white
 		assertEquals(Color.WHITE, screen.getPixel(251, 280));
+		screen = tap(view, 240, 791); // within 10 px of the page's bottom
+		assertEquals(Color.rgb(255, 255, 155), screen.getPixel(240, 792));
 	}
 
 	@Test
@@ -107,6 +109,12 @@ public class MainViewTest {
 		Bitmap screen = tap(view, 225, 280);
 		assertEquals(Color.WHITE, screen.getPixel(225, 280));
 		assertEquals(Color.BLACK, screen.getPixel(290, 280));
+		tap(view, 140, 20);
+		stroke(view, 150, 300, 791);
+		tap(view, 430, 20);
+		screen = tap(view, 225, 791);
+		assertEquals(Color.WHITE, screen.getPixel(225, 791));
+		assertEquals(Color.RED, screen.getPixel(290, 791));
 	}
 
 	@Test
