@@ -969,8 +969,8 @@ public class MainView extends View{
     			context.closeOptionsMenu();
     		}
 
-    		// Any visible stroke marks the page as changed. This enables Save and the confirmation
-    		// dialog on week change.
+    		// Any visible stroke, like a highlighter or eraser square below, marks the page as
+    		// changed. This enables Save and the confirmation dialog on week change.
     		if(path != null) {
     			writingFlg = true;
 
@@ -1019,6 +1019,8 @@ public class MainView extends View{
 
 	    			keikouFlg = false;
 
+	    			writingFlg = true;
+
 	    			//ペン幅は　２０の幅　×　２０の高さ
 	    			//範囲内の画素を半透明の黄色で塗り替える
 	    			for (int i = (int)eProtX; i < eBackX; i++) {
@@ -1065,6 +1067,8 @@ public class MainView extends View{
 	    				canvas.drawBitmap(bmpEraser,(int)sProtX, (int)sProtY,null);
 
 	    				eraserFlg = false;
+
+	    				writingFlg = true;
 	    	    	}
             break;
 
@@ -1198,12 +1202,18 @@ public class MainView extends View{
 					//書き込みフラグを初期化
 					writingFlg = false;
 
+					// A week's file moves cal to that week, so Save and the arrows go on from it.
+					if(checkFileName(filename)) {
+						String[] filelen = filename.split("_",0);
+						cal.set(Integer.parseInt(filelen[1]), Integer.parseInt(filelen[2]) - 1, Integer.parseInt(filelen[3]));
+					}
+
 				} catch(Exception e) {
 					Toast.makeText(context, "\u30d5\u30a1\u30a4\u30eb\u306e\u8aad\u307f\u8fbc\u307f\u306b\u5931\u6557\u3057\u307e\u3057\u305f", Toast.LENGTH_SHORT).show();
 				}
 
-				// The loaded page is re-snapshot into bitmap. bitmapInit is left as it was, so the
-				// eraser still restores the earlier snapshot.
+				// The loaded page is re-snapshot into bitmap and bitmapInit, so the eraser and
+				// ALL CLEAR restore it, as after a week switch.
 				invalidate();
 
         		//Viewのキャッシュを有効
@@ -1212,6 +1222,8 @@ public class MainView extends View{
         		//現在の描画キャッシュ画像を複製
         		//これがすべて塗り替える前のメモ画面
         		bitmap = Bitmap.createBitmap(getDrawingCache());
+
+        		bitmapInit = Bitmap.createBitmap(getDrawingCache());
 
         		//Viewのキャッシュを無効
         		setDrawingCacheEnabled(false);
@@ -1308,6 +1320,9 @@ public class MainView extends View{
 			for(int i=0;i<filenames.size();i++) {
 				filecheck.add("off");
 			}
+
+			// The rebuilt list starts again at its first page.
+			ori = 1;
 
 			//ファイル名取得
 			selFileName = makeFileName(cal);

@@ -97,6 +97,8 @@ public class MainViewTest {
 		Bitmap screen = tap(view, 240, 280);
 		assertEquals(Color.rgb(255, 255, 155), screen.getPixel(249, 289)); // translucent over white
 		assertEquals(Color.WHITE, screen.getPixel(251, 280));
+		menu(view, 3);
+		answer(view, DialogInterface.BUTTON_NEGATIVE); // a highlighted page can be saved
 		screen = tap(view, 240, 791); // within 10 px of the page's bottom
 		assertEquals(Color.rgb(255, 255, 155), screen.getPixel(240, 792));
 	}
@@ -105,10 +107,14 @@ public class MainViewTest {
 	public void eraserBringsBackTheBlankPage() {
 		MainView view = start();
 		stroke(view, 150, 300, 280);
+		menu(view, 3);
+		answer(view, DialogInterface.BUTTON_POSITIVE);
 		tap(view, 430, 20);
 		Bitmap screen = tap(view, 225, 280);
 		assertEquals(Color.WHITE, screen.getPixel(225, 280));
 		assertEquals(Color.BLACK, screen.getPixel(290, 280));
+		tap(view, 30, ARROW_Y);
+		answer(view, DialogInterface.BUTTON_NEGATIVE); // the erased page asks before switching
 		tap(view, 140, 20);
 		stroke(view, 150, 300, 791);
 		tap(view, 430, 20);
@@ -182,9 +188,13 @@ public class MainViewTest {
 	public void loadListsTenAPageAndOpensAFile() throws Exception {
 		MainView view = start();
 		for (int i = 0; i < 10; i++) {
-			store(view, "a" + i + ".jpg", Color.WHITE);
+			store(view, i + ".jpg", Color.WHITE);
 		}
-		store(view, "b.jpg", Color.GREEN);
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.DAY_OF_MONTH, 7);
+		String nextWeek = view.makeFileName(next);
+		store(view, nextWeek, Color.GREEN);
+		tap(view, 430, 20); // the eraser, on this week's page
 		menu(view, 2);
 		tap(view, 465, 125); // next page
 		tap(view, 465, 125); // none after the last
@@ -192,8 +202,22 @@ public class MainViewTest {
 		tap(view, 25, 125);  // none before the first
 		tap(view, 465, 125);
 		Bitmap screen = tap(view, 200, 240);
-		assertEquals("b.jpg\u3092\u8aad\u307f\u8fbc\u307f\u307e\u3057\u305f", ShadowToast.getTextOfLatestToast());
+		assertEquals(nextWeek + "\u3092\u8aad\u307f\u8fbc\u307f\u307e\u3057\u305f", ShadowToast.getTextOfLatestToast());
 		assertNear(Color.GREEN, screen, 240, 400);
+		assertNear(Color.GREEN, tap(view, 240, 400), 240, 400); // erasing brings back the loaded page
+
+		tap(view, 140, 20);
+		stroke(view, 150, 300, 280);
+		menu(view, 3);
+		answer(view, DialogInterface.BUTTON_POSITIVE); // saved under the loaded week
+		assertEquals(nextWeek + "\n\u306b\u4fdd\u5b58\u3057\u307e\u3057\u305f", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(storage(view), view.makeFileName(Calendar.getInstance())).exists());
+
+		menu(view, 2);       // back on the second page
+		tap(view, 100, 120); // ALL SELECT
+		tap(view, 160, 50);  // delete
+		tap(view, 35, 240);  // the first row, which is gone
+		assertEquals(0, storage(view).list().length);
 	}
 
 	@Test
