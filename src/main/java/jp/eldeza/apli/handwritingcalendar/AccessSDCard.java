@@ -216,10 +216,10 @@ public class AccessSDCard {
             }
         }
 
-        int flen = flist.toArray().length;
+        int flen = flist.size();
         String[] sfl = new String[flen];
         for (int i = 0; i < flen; i++) {
-            sfl[i] = flist.toArray()[i].toString();
+            sfl[i] = flist.get(i);
         }
 
         // ソート
@@ -265,11 +265,9 @@ public class AccessSDCard {
      ** 戻り値：Bitmap
      ****************************************************/
     public Bitmap loadBitmap(String fileName) throws Exception {
-        Bitmap result = null;
         // decodeFile returns null when the file is missing or cannot be decoded, and this method
         // passes that null to the caller.
-        result = BitmapFactory.decodeFile(rootPath + fileName);
-        return result;
+        return BitmapFactory.decodeFile(rootPath + fileName);
     }
 
 }

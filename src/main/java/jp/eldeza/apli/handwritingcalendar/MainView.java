@@ -723,7 +723,7 @@ public class MainView extends View{
     	case 4: {
     		// プライバシーポリシ表示
     		context.setContentView(R.layout.main);
-    		WebView mWebView = (WebView) context.findViewById(R.id.webview);
+    		WebView mWebView = context.findViewById(R.id.webview);
     		mWebView.loadUrl("https://apps.example/android_appli/ex/privacy_policy.html");
 
     		result = true;
@@ -733,7 +733,7 @@ public class MainView extends View{
     	case 5: {
 
 			context.setContentView(R.layout.main);
-			WebView view = (WebView) context.findViewById(R.id.webview);
+			WebView view = context.findViewById(R.id.webview);
 			view.getSettings().setJavaScriptEnabled(true);
 			view.loadUrl("https://apps.example/home/");
 
@@ -1060,9 +1060,7 @@ public class MainView extends View{
                     matrix.postScale(1, 1);
 
     				    //初期画面から消す範囲を切り出す
-    				    Bitmap bmpB = Bitmap.createBitmap(bitmapInit, (int)sProtX, (int)sProtY, (int)((float)sBackX - (float)sProtX), (int)((float)sBackY - (float)sProtY), matrix, true);
-
-	    				bmpEraser = bmpB;
+    				    bmpEraser = Bitmap.createBitmap(bitmapInit, (int)sProtX, (int)sProtY, (int)(sBackX - sProtX), (int)(sBackY - sProtY), matrix, true);
 
 	    				canvas.drawBitmap(bmpEraser,(int)sProtX, (int)sProtY,null);
 
@@ -1074,12 +1072,9 @@ public class MainView extends View{
 
 		    	}
 
-            int S_WIDTH;
-
-            S_WIDTH = SCREEN_WIDTH / 5 - 5;                      //横幅決定
             // Palette boxes are filled white first so ink does not show through the header. Their
             // bounds match the touch slots in onTouchEvent.
-            canvas.drawRect(0, 0, S_WIDTH, 45, paintWhite);
+            canvas.drawRect(0, 0, SCREEN_WIDTH / 5 - 5, 45, paintWhite);
 
             canvas.drawRect(SCREEN_WIDTH / 5, 0, SCREEN_WIDTH * 2 / 5 - 5, 45, paintWhite);
 
@@ -1166,9 +1161,7 @@ public class MainView extends View{
 			if(event.getX() >= 10 && event.getX() <= 60
 					&& event.getY() >= ((i + 1) * 60 + 150) && event.getY() <= ((i + 2) * 60 + 150)) {
 
-				int checkCnt = 0;
-
-				checkCnt = i + ori -1;
+				int checkCnt = i + ori - 1;
 
 				String flg = filecheck.get(checkCnt);
 
@@ -1467,21 +1460,18 @@ public class MainView extends View{
 				canvas.drawText(("No." + count + "  " + filename), 100, 60 * cnt_c + 184, typeYB);
 
 				//1頁10行
-				int loop = count - (ori - 1);
-
 				// Stops after 10 rows on the page.
-				if(loop >= 10) {
+				if(cnt_c >= 10) {
 					break;
 				}
 			}
 		}
 
-    	int l = count + 1;
-    	int m = ori -1;
+    	int closingRow = count + 1 - (ori - 1);
 
 		// Closing rule under the last row drawn. With ori 11 and 13 files, count is 13, so it sits
 		// at row 4.
-		canvas.drawLine(50, 60 * (l - m) + 150, (SCREEN_WIDTH - 50), 60 * (l - m) + 150, sen);
+		canvas.drawLine(50, 60 * closingRow + 150, (SCREEN_WIDTH - 50), 60 * closingRow + 150, sen);
     }
 
     /**
