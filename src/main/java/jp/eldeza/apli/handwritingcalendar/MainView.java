@@ -111,11 +111,11 @@ public class MainView extends View{
 		CENTER_X = SCREEN_WIDTH / 2;
 
 		// リソースを取得
-		Resources resouces = this.context.getResources();
+		Resources resources = this.context.getResources();
 
 		// アイコンをセット
-		iLeft = BitmapFactory.decodeResource(resouces, R.drawable.left);
-		iRight = BitmapFactory.decodeResource(resouces, R.drawable.right);
+		iLeft = BitmapFactory.decodeResource(resources, R.drawable.left);
+		iRight = BitmapFactory.decodeResource(resources, R.drawable.right);
 
 		SDCard = new AccessSDCard(context.getString(R.string.app_name), context); //SDカードアクセス
 
@@ -1197,8 +1197,8 @@ public class MainView extends View{
 
 					// A week's file moves cal to that week, so Save and the arrows go on from it.
 					if(checkFileName(filename)) {
-						String[] filelen = filename.split("_",0);
-						cal.set(Integer.parseInt(filelen[1]), Integer.parseInt(filelen[2]) - 1, Integer.parseInt(filelen[3]));
+						String[] nameParts = filename.split("_",0);
+						cal.set(Integer.parseInt(nameParts[1]), Integer.parseInt(nameParts[2]) - 1, Integer.parseInt(nameParts[3]));
 					}
 
 				} catch(Exception e) {
@@ -1643,21 +1643,21 @@ public class MainView extends View{
     	}
 
     	//文字列を分解して、月曜日ならOKとする
-    	String[] filelen = fileName.split("_",0);
+    	String[] nameParts = fileName.split("_",0);
 
     	// Splitting on "_" must give five parts. For "HwCal_Y_M_D_data.jpg" they are HwCal, Y, M,
     	// D and data.jpg, so any extra underscore in the name rejects it.
-    	if(filelen.length != 5) {
+    	if(nameParts.length != 5) {
     		return false;
     	}
 
     	//アプリの接頭辞
-    	if(!"HwCal".equals(filelen[0])) {
+    	if(!"HwCal".equals(nameParts[0])) {
     		return false;
     	}
 
     	//データ種類
-    	if(!"data.jpg".equals(filelen[4])) {
+    	if(!"data.jpg".equals(nameParts[4])) {
     		return false;
     	}
 
@@ -1666,7 +1666,7 @@ public class MainView extends View{
     	try {
         	// The month in the name is 1-based and Calendar months are 0-based, hence the -1. A
         	// part that is not a number makes parseInt throw, and the name is rejected.
-        	cal.set(Integer.parseInt(filelen[1]), Integer.parseInt(filelen[2]) - 1, Integer.parseInt(filelen[3]));
+        	cal.set(Integer.parseInt(nameParts[1]), Integer.parseInt(nameParts[2]) - 1, Integer.parseInt(nameParts[3]));
     	} catch(Exception e) {
     		return false;
     	}
